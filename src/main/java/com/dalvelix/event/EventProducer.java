@@ -55,9 +55,9 @@ public class EventProducer {
                     if(consumers.containsKey(type)) {
                         consumers.get(type).add(new ConsumerInfo(consumer, m));
                     } else {
-                        Set<ConsumerInfo> list = new HashSet<ConsumerInfo>();
-                        list.add(new ConsumerInfo(consumer, m));
-                        consumers.put(type, list);
+                        Set<ConsumerInfo> infos = new HashSet<ConsumerInfo>();
+                        infos.add(new ConsumerInfo(consumer, m));
+                        consumers.put(type, infos);
                     }
                 }
             }
